@@ -532,6 +532,11 @@ public class GameView extends GameCanvas implements Runnable
         this.resumeGame();
     }
 
+    protected void keyPressed(int keyCode)
+    {
+        goBack();
+    }
+
     protected void pointerDragged(int x, int y)
     {
         handlePointer(y, x, 1);
@@ -1654,7 +1659,7 @@ public class GameView extends GameCanvas implements Runnable
 
     public static synchronized void setExitFlag(boolean var0)
     {
-        boolean var1 = var0;
+        running = var0;
     }
 
     public static synchronized boolean isRunning()
