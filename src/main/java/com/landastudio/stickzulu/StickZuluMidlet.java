@@ -34,9 +34,14 @@ public class StickZuluMidlet extends MIDlet
     {
     }
 
-    public void exit()
+    // GameView calls it on EXIT or back, then once more as its loop ends: the MIDlet ends once
+    public synchronized void exit()
     {
-        destroyApp(true);
-        notifyDestroyed();
+        if (gameView != null)
+        {
+            gameView = null;
+            destroyApp(true);
+            notifyDestroyed();
+        }
     }
 }

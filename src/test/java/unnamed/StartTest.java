@@ -1,0 +1,39 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class StartTest extends EmulatedPhone
+{
+
+    @Test
+    public void opensOnTheSplashThenTheMainMenuAfterFourSeconds() throws Exception
+    {
+        assertEquals(13, game.screenState);
+        long start = System.currentTimeMillis();
+        waitFor(() -> game.screenState == 14);
+        long waited = System.currentTimeMillis() - start;
+        assertTrue("menu after " + waited + " ms", waited > 3000 && waited < 6000);
+    }
+
+    @Test
+    public void exitAndBackOnTheSplashOrMainMenuEndTheMidlet() throws Exception
+    {
+        waitFor(() -> game.screenState == 14);
+        touch(550, 350);
+        waitFor(() -> !GameView.isRunning() && MIDletBridge.getCurrentMIDlet().getClass().getName().endsWith("Launcher"));
+
+        startMidlet();
+        assertEquals(13, game.screenState);
+        display().keyPressed(-7);
+        waitFor(() -> !GameView.isRunning() && MIDletBridge.getCurrentMIDlet().getClass().getName().endsWith("Launcher"));
+
+        startMidlet();
+        waitFor(() -> game.screenState == 14);
+        display().keyPressed(-7);
+        waitFor(() -> !GameView.isRunning() && MIDletBridge.getCurrentMIDlet().getClass().getName().endsWith("Launcher"));
+    }
+}
