@@ -90,14 +90,25 @@ public abstract class EmulatedPhone
         assertTrue("condition not met in time", condition.call());
     }
 
-    // from the main menu, or a run through pause and MAIN MENU, to a new run of the given difficulty
+    // from the main menu, a run or its end, through MAIN MENU, to a new run of the given difficulty
     static void startRun(int difficulty) throws Exception
     {
+        if (game.screenState == 7)
+        {
+            waitFor(() -> game.phaseTimer >= 2000);
+            touch(400, 240);
+        }
         if (game.screenState == 16)
         {
             touch(400, 440);
+        }
+        if (game.screenState == 15 || game.screenState == 8)
+        {
             touch(650, 160);
-            touch(100, 440);
+            if (game.dialogOpen)
+            {
+                touch(100, 440);
+            }
         }
         waitFor(() -> game.screenState == 14);
         touch(550, 190);
@@ -127,7 +138,8 @@ public abstract class EmulatedPhone
         game.score = score;
         game.tileMap[(int) ((game.elapsedTicks + 90) / 120 + 1) % game.tileMap.length] = 2;
         GameView.setPaused(false);
-        waitFor(() -> game.screenState == 7);
+        // the score is kept last
+        waitFor(() -> game.screenState == 7 && game.lastScore == game.score);
     }
 
     // a music player that records what the game asks of it
