@@ -10,9 +10,10 @@ import javax.microedition.lcdui.game.Sprite;
 public class ImageSprite
 {
 
-    static int screenWidth = 400;
+    // set by GameView.initGame
+    static int screenWidth;
 
-    static int screenHeight = 240;
+    static int screenHeight;
 
     static int virtualWidth = 800;
 

@@ -81,10 +81,12 @@ public class OptionsTest extends EmulatedPhone
         {
             touch(70, 430);
         }
-        if (!game.effectsOn)
+        if (game.effectsOn)
         {
             touch(170, 430);
         }
+        // off, then on again: the last value is kept
+        touch(170, 430);
         String playerId = game.playerId;
         long best = game.bestScores[GameView.DIFF_NORMAL];
         assertTrue(best >= 4000);
