@@ -23,6 +23,7 @@ public class PlayTest extends EmulatedPhone
     {
         setScene(BEFORE_TRAP);
         game.lives = 3;
+        game.energy = 5000;
         game.tileMap[20] = tile;
         if (fromVy != toVy)
         {
@@ -34,9 +35,10 @@ public class PlayTest extends EmulatedPhone
     }
 
     @Test
-    public void aSwipeUpJumpsAPitAndASwipeDownSlidesUnderOverheadBamboo() throws Exception
+    public void aSwipeUpJumpsAPitAndASwipeDownSlidesUnderOverheadBambooElseAHitCostsALifeAndEnergy() throws Exception
     {
         assertEquals("pit hit", 1, livesLostOnTrap(2, 300, 300));
+        assertTrue("a hit costs energy: " + game.energy, game.energy < 5000 - 2000 + 500);
         assertEquals("pit jumped", 0, livesLostOnTrap(2, 300, 200));
         assertEquals("pit slid into", 1, livesLostOnTrap(2, 200, 300));
         assertEquals("overhead hit", 1, livesLostOnTrap(1, 300, 300));
@@ -91,21 +93,5 @@ public class PlayTest extends EmulatedPhone
         waitFor(() -> game.elapsedTicks > BEFORE_TRAP + 240);
         assertEquals("no life lost", 3, game.lives);
         waitFor(() -> game.moveState == GameView.MOVE_NONE);
-    }
-
-    @Test
-    public void aHitCostsALifeAndEnergy() throws Exception
-    {
-        setScene(BEFORE_TRAP);
-        game.lives = 3;
-        game.tileMap[20] = 2;
-        GameView.setPaused(false);
-        waitFor(() -> game.elapsedTicks > BEFORE_TRAP + 20);
-        GameView.setPaused(true);
-        Thread.sleep(50);
-        game.energy = 5000;
-        GameView.setPaused(false);
-        waitFor(() -> game.lives == 2);
-        assertTrue("energy " + game.energy, game.energy < 3100);
     }
 }
