@@ -49,7 +49,6 @@ public class TextRenderer
     // align 0 left, 1 centre, 2 right; wraps at the width and returns the y under the text
     public int drawAlignedText(Graphics g, Font font, String text, int x, int y, int width, byte align, int colour)
     {
-        g.setFont(font);
         g.setColor(colours[colour]);
         String[] words = split(text, " ");
         String line = words[0];

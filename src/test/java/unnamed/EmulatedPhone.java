@@ -90,6 +90,12 @@ public abstract class EmulatedPhone
         assertTrue("condition not met in time", condition.call());
     }
 
+    // the game loop has stopped and the emulator's launcher has taken the MIDlet's place
+    static void waitForExit() throws Exception
+    {
+        waitFor(() -> !GameView.isRunning() && MIDletBridge.getCurrentMIDlet().getClass().getName().endsWith("Launcher"));
+    }
+
     // from the main menu, a run or its end, through MAIN MENU, to a new run of the given difficulty
     static void startRun(int difficulty) throws Exception
     {

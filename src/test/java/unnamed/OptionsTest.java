@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class OptionsTest extends EmulatedPhone
 {
@@ -91,7 +90,7 @@ public class OptionsTest extends EmulatedPhone
         long best = game.bestScores[GameView.DIFF_NORMAL];
         assertTrue(best >= 4000);
         touch(550, 350);
-        waitFor(() -> MIDletBridge.getCurrentMIDlet().getClass().getName().endsWith("Launcher"));
+        waitForExit();
 
         startMidlet();
         assertFalse(game.soundOn);

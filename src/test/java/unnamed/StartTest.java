@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class StartTest extends EmulatedPhone
 {
@@ -24,16 +23,16 @@ public class StartTest extends EmulatedPhone
     {
         waitFor(() -> game.screenState == 14);
         touch(550, 350);
-        waitFor(() -> !GameView.isRunning() && MIDletBridge.getCurrentMIDlet().getClass().getName().endsWith("Launcher"));
+        waitForExit();
 
         startMidlet();
         assertEquals(13, game.screenState);
         display().keyPressed(-7);
-        waitFor(() -> !GameView.isRunning() && MIDletBridge.getCurrentMIDlet().getClass().getName().endsWith("Launcher"));
+        waitForExit();
 
         startMidlet();
         waitFor(() -> game.screenState == 14);
         display().keyPressed(-7);
-        waitFor(() -> !GameView.isRunning() && MIDletBridge.getCurrentMIDlet().getClass().getName().endsWith("Launcher"));
+        waitForExit();
     }
 }
