@@ -283,7 +283,7 @@ public class GameView extends GameCanvas implements Runnable
     {
 
         long currentTimeMillis = System.currentTimeMillis();
-        if (this.lastTickMillis > currentTimeMillis)
+        if (currentTimeMillis - this.lastTickMillis < 20)
         {
             return;
         }

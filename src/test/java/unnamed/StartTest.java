@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 
 public class StartTest extends EmulatedPhone
@@ -16,6 +19,18 @@ public class StartTest extends EmulatedPhone
         waitFor(() -> game.screenState == 14);
         long waited = System.currentTimeMillis() - start;
         assertTrue("menu after " + waited + " ms", waited > 3000 && waited < 6000);
+    }
+
+    @Test
+    public void theMainMenuShowsTheBestsOfEachDifficultyInTurn() throws Exception
+    {
+        waitFor(() -> game.screenState == 14);
+        Set<Integer> shown = new HashSet<>();
+        waitFor(() ->
+        {
+            shown.add(game.difficulty);
+            return shown.size() == 3;
+        });
     }
 
     @Test
