@@ -716,7 +716,7 @@ public class GameView extends GameCanvas implements Runnable
                         {
                             timer = var6a;
                             this.scrollOffset = 0;
-                            new SubmitTask(this, 0, difficulty).run();
+                            new SubmitTask(this, 0, difficulty).start();
                         }
                     }
 

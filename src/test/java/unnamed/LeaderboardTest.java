@@ -109,7 +109,7 @@ public class LeaderboardTest extends EmulatedPhone
     }
 
     @Test
-    public void theTabsFetchTheirPeriodThePagesTurnAndAnUnreachableServerIsSaid() throws Exception
+    public void theTabsFetchTheirPeriodThePagesTurnAnUnreachableServerIsSaidAndASilentOneBlocksNoTouch() throws Exception
     {
         for (int i = 0; i < 12; i++)
         {
@@ -145,5 +145,14 @@ public class LeaderboardTest extends EmulatedPhone
         assertTrue(game.statusMessages[2].length() > 0);
         assertEquals("", game.leaderboardTexts[2]);
         assertFalse(game.leaderboardLoaded[2]);
+
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+        touch(400, tabs);
+        touch(60, 440);
+        waitFor(() -> game.screenState == 14);
+        silent.close();
+        System.setProperty("http.proxyPort", "" + server.getPort());
+        waitFor(() -> !game.leaderboardLoaded[2]);
     }
 }
