@@ -200,15 +200,15 @@ public class GameView extends GameCanvas implements Runnable
 
     static int MOVE_NONE = 0;
 
-    static int MOVE_DUCK = 4;
+    static int MOVE_JUMP = 4;
 
-    static int MOVE_JUMP = 8;
+    static int MOVE_DUCK = 8;
 
-    static int MOVE_ROLL = 12;
+    static int MOVE_ATTACK = 12;
 
     static int MOVE_INVINCIBLE = 16;
 
-    static int HAZARD_NONE = 0;
+    static int HAZARD_ENEMY = 0;
     static int LANE_BASE = 6;
     static int LANE_MID = 12;
     static int LANE_TOP = 18;
@@ -1123,7 +1123,7 @@ public class GameView extends GameCanvas implements Runnable
                     }
                     else
                     {
-                        moveState = MOVE_ROLL;
+                        moveState = MOVE_ATTACK;
                         moveStartTicks = elapsedTicks;
                     }
                 }
@@ -1150,7 +1150,7 @@ public class GameView extends GameCanvas implements Runnable
                         }
                         else
                         {
-                            moveState = MOVE_JUMP;
+                            moveState = MOVE_DUCK;
                             moveStartTicks = elapsedTicks;
                             dragStartY = var6;
 
@@ -1165,7 +1165,7 @@ public class GameView extends GameCanvas implements Runnable
                         }
                         else
                         {
-                            moveState = MOVE_DUCK;
+                            moveState = MOVE_JUMP;
                             moveStartTicks = elapsedTicks;
                             dragStartY = var6;
 
@@ -1529,7 +1529,7 @@ public class GameView extends GameCanvas implements Runnable
         if (stage == 6 || stage == 7)
         {
             hazardPosition = elapsedTicks + 10 * 60;
-            hazardKind = HAZARD_NONE;
+            hazardKind = HAZARD_ENEMY;
         }
         tutorialCounter = 3;
     }
@@ -1554,7 +1554,7 @@ public class GameView extends GameCanvas implements Runnable
             {
                 break;
             }
-            if (tileMap[var2[var3]] == 1 && !(moveState == MOVE_JUMP))
+            if (tileMap[var2[var3]] == 1 && !(moveState == MOVE_DUCK))
             {
                 lives--;
                 hitCooldown = 8 * 60;
@@ -1562,7 +1562,7 @@ public class GameView extends GameCanvas implements Runnable
                 var1 = true;
                 break;
             }
-            if (tileMap[var2[var3]] == 2 && !(moveState == MOVE_DUCK))
+            if (tileMap[var2[var3]] == 2 && !(moveState == MOVE_JUMP))
             {
                 lives--;
                 hitCooldown = 8 * 60;
@@ -1575,7 +1575,7 @@ public class GameView extends GameCanvas implements Runnable
         if (hazardPosition >= elapsedTicks && hazardPosition - elapsedTicks < 100)
         {
             int var5a = (int) (this.elapsedTicks - moveStartTicks);
-            if ((moveState == MOVE_INVINCIBLE) || (moveState == MOVE_ROLL && var5a < 200))
+            if ((moveState == MOVE_INVINCIBLE) || (moveState == MOVE_ATTACK && var5a < 200))
             {
                 hazardKind = NO_HAZARD;
                 score += 100;
@@ -2071,7 +2071,7 @@ public class GameView extends GameCanvas implements Runnable
             }
 
         }
-        else if (moveState == MOVE_DUCK)
+        else if (moveState == MOVE_JUMP)
         {
             int var5 = (int) (this.elapsedTicks - moveStartTicks);
             if (var5 > 270)
@@ -2337,7 +2337,7 @@ public class GameView extends GameCanvas implements Runnable
             if (tileMap[var3] == 3)
             {
                 hazardPosition = this.elapsedTicks + var4 + 6 * 60;
-                hazardKind = HAZARD_NONE;
+                hazardKind = HAZARD_ENEMY;
             }
 
         }

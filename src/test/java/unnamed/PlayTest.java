@@ -52,7 +52,7 @@ public class PlayTest extends EmulatedPhone
         setScene(BEFORE_TRAP);
         game.lives = 3;
         game.hazardPosition = BEFORE_TRAP + 150;
-        game.hazardKind = GameView.HAZARD_NONE;
+        game.hazardKind = GameView.HAZARD_ENEMY;
         long bonus = game.score - game.elapsedTicks;
         touch(600, 240);
         GameView.setPaused(false);
@@ -64,7 +64,7 @@ public class PlayTest extends EmulatedPhone
         setScene(BEFORE_TRAP);
         game.lives = 3;
         game.hazardPosition = BEFORE_TRAP + 150;
-        game.hazardKind = GameView.HAZARD_NONE;
+        game.hazardKind = GameView.HAZARD_ENEMY;
         GameView.setPaused(false);
         waitFor(() -> game.elapsedTicks > BEFORE_TRAP + 240);
         assertEquals(2, game.lives);
