@@ -667,23 +667,23 @@ public class GameView extends GameCanvas implements Runnable
         }
     }
 
-    protected void handleTouch(int var1, int var2)
+    protected void handleTouch(int pointerY, int pointerX)
     {
-        int var4 = var1 * 800 / 400;
-        int var5 = 480 - var2 * 480 / 240;
+        int touchX = pointerY * 800 / 400;
+        int touchY = 480 - pointerX * 480 / 240;
         keyPressed = 'K';
         if (keyboardOpen)
         {
-            int var6 = 100;
-            int var3 = 30;
-            if (var4 >= var6 && var4 < var6 + 600 && var5 >= var3
-                    && var5 < var3 + 420)
+            int gridLeft = 100;
+            int gridTop = 30;
+            if (touchX >= gridLeft && touchX < gridLeft + 600 && touchY >= gridTop
+                    && touchY < gridTop + 420)
             {
 
-                int var8 = (var4 - var6) / 100 + (var5 - var3) / 60 * 6;
+                int smiley = (touchX - gridLeft) / 100 + (touchY - gridTop) / 60 * 6;
                 if (textRenderer.countChars(playerName) < 16)
                 {
-                    playerName += TextRenderer.smileyCodes[var8];
+                    playerName += TextRenderer.smileyCodes[smiley];
                 }
 
                 keyboardOpen = false;
@@ -703,33 +703,33 @@ public class GameView extends GameCanvas implements Runnable
                     vectorSize = textRenderer.split(leaderboardTexts[difficulty],
                             "\u00AC").length / 4;
                 }
-                if (var5 > 410 && var4 < 120)
+                if (touchY > 410 && touchX < 120)
                 {
                     goBack();
                 }
-                else if (var5 < textRenderer.getLineHeight(titleFont) + 50 && !leaderboardLoaded[difficulty])
+                else if (touchY < textRenderer.getLineHeight(titleFont) + 50 && !leaderboardLoaded[difficulty])
                 {
-                    if (var4 > 25 && var4 < 775)
+                    if (touchX > 25 && touchX < 775)
                     {
-                        int var6a = (var4 - 25) / 250;
-                        if (var6a != timer)
+                        int tab = (touchX - 25) / 250;
+                        if (tab != timer)
                         {
-                            timer = var6a;
+                            timer = tab;
                             this.scrollOffset = 0;
                             new SubmitTask(this, 0, difficulty).start();
                         }
                     }
 
                 }
-                else if (var5 > textRenderer.getLineHeight(titleFont) + 50 && var5 < 150
-                        && var4 > 700)
+                else if (touchY > textRenderer.getLineHeight(titleFont) + 50 && touchY < 150
+                        && touchX > 700)
                 {
                     if (scrollOffset - visibleRows >= 0)
                     {
                         scrollOffset -= visibleRows;
                     }
                 }
-                else if (var5 > 380 && var4 > 700)
+                else if (touchY > 380 && touchX > 700)
                 {
                     if (scrollOffset + visibleRows < vectorSize)
                     {
@@ -741,9 +741,9 @@ public class GameView extends GameCanvas implements Runnable
             }
             else if (dialogOpen)
             {
-                if (var5 > 380)
+                if (touchY > 380)
                 {
-                    if (var4 < 300)
+                    if (touchX < 300)
                     {
                         if (dialogAction == 0)
                         {
@@ -769,7 +769,7 @@ public class GameView extends GameCanvas implements Runnable
                         }
                         dialogOpen = false;
                     }
-                    else if (var4 > 500)
+                    else if (touchX > 500)
                     {
                         dialogOpen = false;
                     }
@@ -777,7 +777,7 @@ public class GameView extends GameCanvas implements Runnable
             }
             else if (screenState == 100)
             {
-                if (var5 > 380 && var4 > 300 && var4 < 500)
+                if (touchY > 380 && touchX > 300 && touchX < 500)
                 {
                     setExitFlag(false);
                     midlet.exit();
@@ -787,14 +787,14 @@ public class GameView extends GameCanvas implements Runnable
             }
             else if (screenState == 103)
             {
-                if (var5 > 380 && var4 > 300 && var4 < 500)
+                if (touchY > 380 && touchX > 300 && touchX < 500)
                 {
                     screenState = 14;
                 }
             }
             else if (screenState == 102)
             {
-                if (var5 > 380 && var4 > 300 && var4 < 500)
+                if (touchY > 380 && touchX > 300 && touchX < 500)
                 {
                     screenState = 101;
                 }
@@ -805,20 +805,20 @@ public class GameView extends GameCanvas implements Runnable
             }
             else if (screenState == 14)
             {
-                if (var5 > 150 && var4 > 300)
+                if (touchY > 150 && touchX > 300)
                 {
-                    int var6 = (var5 - 150) / 80;
-                    if (var6 == 0)
+                    int item = (touchY - 150) / 80;
+                    if (item == 0)
                     {
                         screenState = 12;
                         returnState = 16;
                     }
-                    else if (var6 == 1)
+                    else if (item == 1)
                     {
                         returnState = 17;
                         screenState = 12;
                     }
-                    else if (var6 == 2)
+                    else if (item == 2)
                     {
                         setExitFlag(false);
                         midlet.exit();
@@ -827,7 +827,7 @@ public class GameView extends GameCanvas implements Runnable
                 }
                 else
                 {
-                    handleOptionsTap(var4, var5);
+                    handleOptionsTap(touchX, touchY);
                 }
             }
             else if (screenState == 4)
@@ -836,12 +836,12 @@ public class GameView extends GameCanvas implements Runnable
             }
             else if (screenState == 12)
             {
-                if (var5 > 150 && var4 > 300)
+                if (touchY > 150 && touchX > 300)
                 {
-                    int var6 = (var5 - 150) / 80;
-                    if (var6 < 3)
+                    int item = (touchY - 150) / 80;
+                    if (item < 3)
                     {
-                        difficulty = var6;
+                        difficulty = item;
                         if (returnState == 16)
                         {
                             screenState = 4;
@@ -870,32 +870,32 @@ public class GameView extends GameCanvas implements Runnable
                             showBanner = true;
                         }
                     }
-                    else if (var6 == 3)
+                    else if (item == 3)
                     {
                         goBack();
                     }
                 }
                 else
                 {
-                    handleOptionsTap(var4, var5);
+                    handleOptionsTap(touchX, touchY);
                 }
             }
             else if (screenState == 15)
             {
-                if (var5 > 80 && var5 < 250 && var4 > 25 && var4 < 775)
+                if (touchY > 80 && touchY < 250 && touchX > 25 && touchX < 775)
                 {
-                    int var6a = (var4 - 25) / 250;
-                    if (var6a == 0)
+                    int item = (touchX - 25) / 250;
+                    if (item == 0)
                     {
                         openPauseMenu();
                     }
-                    else if (var6a == 1)
+                    else if (item == 1)
                     {
                         dialogAction = 0;
 
                         dialogOpen = true;
                     }
-                    else if (var6a == 2)
+                    else if (item == 2)
                     {
                         dialogAction = 1;
 
@@ -905,24 +905,24 @@ public class GameView extends GameCanvas implements Runnable
                 }
                 else
                 {
-                    handleOptionsTap(var4, var5);
+                    handleOptionsTap(touchX, touchY);
                 }
             }
             else if (screenState == 8)
             {
-                if (var5 > 80 && var5 < 250 && var4 > 25 && var4 < 775)
+                if (touchY > 80 && touchY < 250 && touchX > 25 && touchX < 775)
                 {
-                    int var6a = (var4 - 25) / 250;
-                    if (var6a == 0)
+                    int item = (touchX - 25) / 250;
+                    if (item == 0)
                     {
                         startGame();
                     }
-                    else if (var6a == 1)
+                    else if (item == 1)
                     {
                         returnState = screenState;
                         screenState = 9;
                     }
-                    else if (var6a == 2)
+                    else if (item == 2)
                     {
                         screenState = 14;
                         showBanner = false;
@@ -932,27 +932,27 @@ public class GameView extends GameCanvas implements Runnable
                 }
                 else
                 {
-                    handleOptionsTap(var4, var5);
+                    handleOptionsTap(touchX, touchY);
                 }
             }
             else if (screenState == 16)
             {
 
-                if (var4 > 250 && var4 < 450 && var5 > 400)
+                if (touchX > 250 && touchX < 450 && touchY > 400)
                 {
                     goBack();
                 }
             }
             else if (screenState == 9)
             {
-                if (var5 < 160)
+                if (touchY < 160)
                 {
-                    if (var4 < 130)
+                    if (touchX < 130)
                     {
                         goBack();
                     }
 
-                    else if (var4 > 670)
+                    else if (touchX > 670)
                     {
                         if (playerName.length() == 0)
                         {
@@ -971,64 +971,64 @@ public class GameView extends GameCanvas implements Runnable
                 else
                 {
 
-                    int var6 = (800 - 80 * (keysRow1.length / 2)) / 2;
-                    int var3 = 160;
+                    int row1Left = (800 - 80 * (keysRow1.length / 2)) / 2;
+                    int rowTop = 160;
 
-                    String var9 = "";
-                    int var4a = 0;
+                    String key = "";
+                    int shift = 0;
                     if (shiftedKeys)
                     {
 
-                        var4a = keysRow1.length / 2;
+                        shift = keysRow1.length / 2;
                     }
-                    if (var5 <= var3 + 80)
+                    if (touchY <= rowTop + 80)
                     {
 
-                        var9 = String.valueOf(keysRow1[(var4 - var6) / 80
-                                + var4a]);
+                        key = String.valueOf(keysRow1[(touchX - row1Left) / 80
+                                + shift]);
                     }
 
-                    int var7 = (800 - 80 * (keysRow2.length / 2)) / 2;
+                    int row2Left = (800 - 80 * (keysRow2.length / 2)) / 2;
 
-                    var3 += 80;
+                    rowTop += 80;
 
-                    var4a = 0;
+                    shift = 0;
                     if (shiftedKeys)
                     {
 
-                        var4a = keysRow2.length / 2;
+                        shift = keysRow2.length / 2;
                     }
-                    if (var5 <= var3 + 80 && var4 >= var7 && var9.length() == 0
-                            && var4 < var7 + (keysRow2.length / 2) * 80)
+                    if (touchY <= rowTop + 80 && touchX >= row2Left && key.length() == 0
+                            && touchX < row2Left + (keysRow2.length / 2) * 80)
                     {
 
-                        var9 = String.valueOf(keysRow2[(var4 - var7) / 80
-                                + var4a]);
+                        key = String.valueOf(keysRow2[(touchX - row2Left) / 80
+                                + shift]);
                     }
 
-                    int var10 = (800 - 80 * (keysRow3.length / 2)) / 2;
+                    int row3Left = (800 - 80 * (keysRow3.length / 2)) / 2;
 
-                    var3 += 80;
+                    rowTop += 80;
 
-                    var4a = 0;
+                    shift = 0;
                     if (shiftedKeys)
                     {
 
-                        var4a = keysRow3.length / 2;
+                        shift = keysRow3.length / 2;
                     }
-                    if (var5 <= var3 + 80 && var4 >= var10 && var9.length() == 0
-                            && var4 < 680)
+                    if (touchY <= rowTop + 80 && touchX >= row3Left && key.length() == 0
+                            && touchX < 680)
                     {
 
-                        var9 = String.valueOf(keysRow3[(var4 - var10) / 80
-                                + var4a]);
+                        key = String.valueOf(keysRow3[(touchX - row3Left) / 80
+                                + shift]);
                     }
 
-                    if (var5 <= var3 + 80 && var4 <= 120 && var9.length() == 0)
+                    if (touchY <= rowTop + 80 && touchX <= 120 && key.length() == 0)
                     {
                         lowercaseMode = !lowercaseMode;
                     }
-                    if (var5 <= var3 + 80 && var4 >= 680 && var9.length() == 0)
+                    if (touchY <= rowTop + 80 && touchX >= 680 && key.length() == 0)
                     {
                         if (screenState == 9)
                         {
@@ -1045,51 +1045,50 @@ public class GameView extends GameCanvas implements Runnable
                         }
 
                     }
-                    int var11 = 0;
 
-                    var3 += 80;
-                    if (var5 <= var3 + 80 && var9.length() == 0 && var4 < 800 && var5 > var3)
+                    rowTop += 80;
+                    if (touchY <= rowTop + 80 && key.length() == 0 && touchX < 800 && touchY > rowTop)
                     {
 
-                        int var12 = (var4 - var11) / 80;
+                        int bottomKey = touchX / 80;
 
-                        if (var12 == 0)
+                        if (bottomKey == 0)
                         {
                             nameEditOpen = true;
                             keyboardOpen = true;
 
                         }
-                        else if (var12 == 1)
+                        else if (bottomKey == 1)
                         {
                             shiftedKeys = !shiftedKeys;
                         }
-                        else if (var12 > 4)
+                        else if (bottomKey > 4)
                         {
-                            var9 = String.valueOf(symbolKeys[var12 - 5]);
+                            key = String.valueOf(symbolKeys[bottomKey - 5]);
                         }
                         else
                         {
 
-                            var9 = " ";
+                            key = " ";
                         }
                     }
-                    if (var9.length() > 0)
+                    if (key.length() > 0)
                     {
                         if (!lowercaseMode)
                         {
-                            var9 = var9.toUpperCase();
+                            key = key.toUpperCase();
                         }
 
                         if (screenState == 9)
                         {
                             if (this.textRenderer.countChars(playerName) < 16)
                             {
-                                playerName += var9;
+                                playerName += key;
                             }
                         }
                         else if (this.textRenderer.countChars(message) < 60)
                         {
-                            message += var9;
+                            message += key;
 
                         }
                     }
@@ -1103,17 +1102,17 @@ public class GameView extends GameCanvas implements Runnable
         }
     }
 
-    protected void handlePointer(int var1, int var2, int var3)
+    protected void handlePointer(int pointerY, int pointerX, int dragged)
     {
         touchHeld = false;
-        int var5 = var1 * 800 / 400;
-        int var6 = 480 - var2 * 480 / 240;
+        int touchX = pointerY * 800 / 400;
+        int touchY = 480 - pointerX * 480 / 240;
         if (!dialogOpen)
         {
             if (screenState == 16 && moveState == MOVE_NONE)
             {
 
-                if (var3 == 0 && var5 > 500 && (stage == -1
+                if (dragged == 0 && touchX > 500 && (stage == -1
                         || stage == 7 || stage == 8))
                 {
 
@@ -1127,21 +1126,21 @@ public class GameView extends GameCanvas implements Runnable
                         moveStartTicks = elapsedTicks;
                     }
                 }
-                else if (var3 == 0 && var5 < 400 && (stage == -1
+                else if (dragged == 0 && touchX < 400 && (stage == -1
                         || stage == 1 || stage == 2 || stage == 4 || stage == 5))
                 {
-                    dragStartY = var6;
+                    dragStartY = touchY;
                 }
-                else if (var3 == 1 && var5 < 400 && (stage == -1
+                else if (dragged == 1 && touchX < 400 && (stage == -1
                         || stage == 1 || stage == 2 || stage == 4 || stage == 5))
                 {
 
                     if (dragStartY == -100)
                     {
-                        dragStartY = var6;
+                        dragStartY = touchY;
                     }
-                    int var7 = var6 - dragStartY;
-                    if (var7 > 40 && (stage == -1
+                    int swipe = touchY - dragStartY;
+                    if (swipe > 40 && (stage == -1
                             || stage == 1 || stage == 2))
                     {
                         if (stage == 1)
@@ -1152,11 +1151,11 @@ public class GameView extends GameCanvas implements Runnable
                         {
                             moveState = MOVE_DUCK;
                             moveStartTicks = elapsedTicks;
-                            dragStartY = var6;
+                            dragStartY = touchY;
 
                         }
                     }
-                    else if (var7 < -40 && (stage == -1
+                    else if (swipe < -40 && (stage == -1
                             || stage == 4 || stage == 5))
                     {
                         if (stage == 4)
@@ -1167,7 +1166,7 @@ public class GameView extends GameCanvas implements Runnable
                         {
                             moveState = MOVE_JUMP;
                             moveStartTicks = elapsedTicks;
-                            dragStartY = var6;
+                            dragStartY = touchY;
 
                         }
                     }
@@ -1176,105 +1175,104 @@ public class GameView extends GameCanvas implements Runnable
             }
             else if (screenState == 9)
             {
-                if (var6 < 160)
+                if (touchY < 160)
                 {
                     keyPressed = 'K';
                     return;
                 }
-                int var8 = (800 - 80 * (keysRow1.length / 2)) / 2;
-                int var4 = 160;
+                int row1Left = (800 - 80 * (keysRow1.length / 2)) / 2;
+                int rowTop = 160;
 
-                String var10 = "";
-                int var11 = 0;
+                String key = "";
+                int shift = 0;
                 if (shiftedKeys)
                 {
 
-                    var11 = keysRow1.length / 2;
+                    shift = keysRow1.length / 2;
                 }
-                if (var6 <= var4 + 80)
+                if (touchY <= rowTop + 80)
                 {
 
-                    var10 = String.valueOf(keysRow1[(var5 - var8) / 80
-                            + var11]);
+                    key = String.valueOf(keysRow1[(touchX - row1Left) / 80
+                            + shift]);
                 }
 
-                int var7 = (800 - 80 * (keysRow2.length / 2)) / 2;
+                int row2Left = (800 - 80 * (keysRow2.length / 2)) / 2;
 
-                var4 += 80;
+                rowTop += 80;
 
-                var11 = 0;
+                shift = 0;
                 if (shiftedKeys)
                 {
 
-                    var11 = keysRow2.length / 2;
+                    shift = keysRow2.length / 2;
                 }
-                if (var6 <= var4 + 80 && var5 >= var7 && var10.length() == 0
-                        && var5 < var7 + (keysRow2.length / 2) * 80)
+                if (touchY <= rowTop + 80 && touchX >= row2Left && key.length() == 0
+                        && touchX < row2Left + (keysRow2.length / 2) * 80)
                 {
 
-                    var10 = String.valueOf(keysRow2[(var5 - var7) / 80
-                            + var11]);
+                    key = String.valueOf(keysRow2[(touchX - row2Left) / 80
+                            + shift]);
                 }
 
-                int var9 = (800 - 80 * (keysRow3.length / 2)) / 2;
+                int row3Left = (800 - 80 * (keysRow3.length / 2)) / 2;
 
-                var4 += 80;
+                rowTop += 80;
 
-                var11 = 0;
+                shift = 0;
                 if (shiftedKeys)
                 {
 
-                    var11 = keysRow3.length / 2;
+                    shift = keysRow3.length / 2;
                 }
-                if (var6 <= var4 + 80 && var5 >= var9 && var10.length() == 0
-                        && var5 < 680)
+                if (touchY <= rowTop + 80 && touchX >= row3Left && key.length() == 0
+                        && touchX < 680)
                 {
 
-                    var10 = String.valueOf(keysRow3[(var5 - var9) / 80
-                            + var11]);
+                    key = String.valueOf(keysRow3[(touchX - row3Left) / 80
+                            + shift]);
                 }
 
-                if (var6 <= var4 + 80 && var5 <= 120 && var10.length() == 0
-                        && var6 >= var4)
+                if (touchY <= rowTop + 80 && touchX <= 120 && key.length() == 0
+                        && touchY >= rowTop)
                 {
                     keyPressed = '\r';
                     return;
                 }
-                if (var6 <= var4 + 80 && var5 >= 680 && var10.length() == 0)
+                if (touchY <= rowTop + 80 && touchX >= 680 && key.length() == 0)
                 {
                     keyPressed = '\b';
                     return;
                 }
-                int var10a = 0;
 
-                var4 += 80;
-                if (var6 <= var4 + 80 && var10.length() == 0 && var5 < 800 && var6 > var4)
+                rowTop += 80;
+                if (touchY <= rowTop + 80 && key.length() == 0 && touchX < 800 && touchY > rowTop)
                 {
 
-                    int var12 = (var5 - var10a) / 80;
+                    int bottomKey = touchX / 80;
 
-                    if (var12 == 0)
+                    if (bottomKey == 0)
                     {
-                        var10 = "\t";
+                        key = "\t";
                     }
-                    else if (var12 == 1)
+                    else if (bottomKey == 1)
                     {
-                        var10 = "\n";
+                        key = "\n";
 
                     }
-                    else if (var12 > 4)
+                    else if (bottomKey > 4)
                     {
-                        var10 = String.valueOf(symbolKeys[var12 - 5]);
+                        key = String.valueOf(symbolKeys[bottomKey - 5]);
                     }
                     else
                     {
 
-                        var10 = " ";
+                        key = " ";
                     }
                 }
-                if (var10.length() > 0)
+                if (key.length() > 0)
                 {
-                    keyPressed = var10.charAt(0);
+                    keyPressed = key.charAt(0);
                 }
                 else
                 {
@@ -1401,18 +1399,18 @@ public class GameView extends GameCanvas implements Runnable
         }
     }
 
-    void handleOptionsTap(int var1, int var2)
+    void handleOptionsTap(int touchX, int touchY)
     {
-        if (var1 > 20 && var1 <= 320 && var2 > 380)
+        if (touchX > 20 && touchX <= 320 && touchY > 380)
         {
-            if (var1 <= 120)
+            if (touchX <= 120)
             {
                 soundOn = !soundOn;
                 setSoundEnabled(soundOn);
                 new SettingsStore().putString("sound", "" + soundOn);
 
             }
-            else if (var1 <= 220)
+            else if (touchX <= 220)
             {
                 effectsOn = !effectsOn;
                 new SettingsStore().putString("effects", "" + effectsOn);
