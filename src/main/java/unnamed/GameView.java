@@ -239,12 +239,12 @@ public class GameView extends GameCanvas implements Runnable
         "GetLeaderBoards", "InsertGetLeaderBoards"
     };
 
-    public GameView(StickZuluMidlet var1)
+    public GameView(StickZuluMidlet midlet)
     {
         super(false);
         setFullScreenMode(true);
         running = true;
-        midlet = var1;
+        this.midlet = midlet;
         screenState = 13;
         initGame();
     }
@@ -450,7 +450,7 @@ public class GameView extends GameCanvas implements Runnable
         }
     }
 
-    private void playMusic(String var1)
+    private void playMusic(String fileName)
     {
         if (!soundOn)
         {
@@ -465,18 +465,18 @@ public class GameView extends GameCanvas implements Runnable
                 StickZuluMidlet.player = null;
             }
 
-            InputStream inputStream = getClass().getResourceAsStream("/" + var1);
-            String var3 = "audio/midi";
-            if (var1.endsWith(".wav"))
+            InputStream inputStream = getClass().getResourceAsStream("/" + fileName);
+            String contentType = "audio/midi";
+            if (fileName.endsWith(".wav"))
             {
-                var3 = "audio/x-wav";
+                contentType = "audio/x-wav";
             }
-            else if (var1.endsWith(".mp3"))
+            else if (fileName.endsWith(".mp3"))
             {
-                var3 = "audio/mpeg";
+                contentType = "audio/mpeg";
             }
 
-            StickZuluMidlet.player = Manager.createPlayer(inputStream, var3);
+            StickZuluMidlet.player = Manager.createPlayer(inputStream, contentType);
             StickZuluMidlet.player.realize();
             StickZuluMidlet.player.prefetch();
             StickZuluMidlet.player.setLoopCount(-1);
@@ -1373,10 +1373,10 @@ public class GameView extends GameCanvas implements Runnable
         }
     }
 
-    protected void setSoundEnabled(boolean var1)
+    protected void setSoundEnabled(boolean on)
     {
-        soundOn = var1;
-        if (!var1)
+        soundOn = on;
+        if (!on)
         {
             stopMusic();
         }
@@ -1446,7 +1446,7 @@ public class GameView extends GameCanvas implements Runnable
         playMusic("sound0.mp3");
     }
 
-    public void startRun(boolean var1)
+    public void startRun(boolean restart)
     {
         showBanner = false;
         speed = 45;
@@ -1460,7 +1460,7 @@ public class GameView extends GameCanvas implements Runnable
         levelThreshold = 500;
         nextMilestone = 3000;
         hitCooldown = 0;
-        if (var1)
+        if (restart)
         {
             stage = 0;
         }
@@ -1477,9 +1477,9 @@ public class GameView extends GameCanvas implements Runnable
 
     public void clearTiles()
     {
-        for (int var1 = 0; var1 < tileMap.length; ++var1)
+        for (int i = 0; i < tileMap.length; ++i)
         {
-            tileMap[var1] = 0;
+            tileMap[i] = 0;
         }
     }
 
@@ -1487,42 +1487,42 @@ public class GameView extends GameCanvas implements Runnable
     {
         this.clearTiles();
         Random random = new Random();
-        int var2 = 5;
+        int gap = 5;
         if (difficulty == DIFF_NORMAL)
         {
-            var2 = 4;
+            gap = 4;
         }
         else if (difficulty == DIFF_HARD)
         {
-            var2 = 3;
+            gap = 3;
         }
-        for (int var3 = 15; var3 < tileMap.length - 10; var3 += var2)
+        for (int i = 15; i < tileMap.length - 10; i += gap)
         {
-            tileMap[var3] = 1 + random.nextInt(100) % 3;
+            tileMap[i] = 1 + random.nextInt(100) % 3;
         }
     }
 
     public void fillHazards()
     {
         this.clearTiles();
-        int var1 = 6;
-        int var2 = 1;
+        int gap = 6;
+        int trap = 1;
         if (stage == 3 || stage == 4)
         {
-            var2 = 2;
+            trap = 2;
         }
         else if (stage == 6 || stage == 7)
         {
-            var2 = 3;
+            trap = 3;
 
         }
         else if (stage == 9)
         {
-            var2 = 0;
+            trap = 0;
         }
-        for (int var3 = 6; var3 < tileMap.length; var3 += var1)
+        for (int i = 6; i < tileMap.length; i += gap)
         {
-            tileMap[var3] = var2;
+            tileMap[i] = trap;
         }
         if (stage == 6 || stage == 7)
         {
@@ -1534,15 +1534,15 @@ public class GameView extends GameCanvas implements Runnable
 
     void checkCollisions()
     {
-        boolean var1 = false;
-        int[] var2 = new int[2];
-        var2[0] = (int) ((this.elapsedTicks + 90) / 120)
+        boolean hit = false;
+        int[] tiles = new int[2];
+        tiles[0] = (int) ((this.elapsedTicks + 90) / 120)
                 % tileMap.length;
-        var2[1] = (int) ((this.elapsedTicks + 30)
+        tiles[1] = (int) ((this.elapsedTicks + 30)
                 / 120)
                 % tileMap.length;
-        int var3 = 0;
-        while (var3 < var2.length)
+        int i = 0;
+        while (i < tiles.length)
         {
             if (hitCooldown > 0)
             {
@@ -1552,28 +1552,28 @@ public class GameView extends GameCanvas implements Runnable
             {
                 break;
             }
-            if (tileMap[var2[var3]] == 1 && !(moveState == MOVE_DUCK))
+            if (tileMap[tiles[i]] == 1 && !(moveState == MOVE_DUCK))
             {
                 lives--;
                 hitCooldown = 8 * 60;
                 energy -= 2000;
-                var1 = true;
+                hit = true;
                 break;
             }
-            if (tileMap[var2[var3]] == 2 && !(moveState == MOVE_JUMP))
+            if (tileMap[tiles[i]] == 2 && !(moveState == MOVE_JUMP))
             {
                 lives--;
                 hitCooldown = 8 * 60;
                 energy -= 2000;
-                var1 = true;
+                hit = true;
                 break;
             }
-            ++var3;
+            ++i;
         }
         if (hazardPosition >= elapsedTicks && hazardPosition - elapsedTicks < 100)
         {
-            int var5a = (int) (this.elapsedTicks - moveStartTicks);
-            if ((moveState == MOVE_INVINCIBLE) || (moveState == MOVE_ATTACK && var5a < 200))
+            int moveTicks = (int) (this.elapsedTicks - moveStartTicks);
+            if ((moveState == MOVE_INVINCIBLE) || (moveState == MOVE_ATTACK && moveTicks < 200))
             {
                 hazardKind = NO_HAZARD;
                 score += 100;
@@ -1587,7 +1587,7 @@ public class GameView extends GameCanvas implements Runnable
                         lives--;
                         hitCooldown = 8 * 60;
                         energy = energy - 4000;
-                        var1 = true;
+                        hit = true;
                     }
                 }
 
@@ -1606,8 +1606,8 @@ public class GameView extends GameCanvas implements Runnable
                 this.phaseTimer = 0;
                 moveState = NO_HAZARD;
                 showBanner = true;
-                Random var7 = new Random();
-                message = new QuoteBank().quotes[var7.nextInt(100) % new QuoteBank().quotes.length];
+                Random random = new Random();
+                message = new QuoteBank().quotes[random.nextInt(100) % new QuoteBank().quotes.length];
                 finishTicks = this.elapsedTicks;
                 if (effectsOn)
                 {
@@ -1619,10 +1619,10 @@ public class GameView extends GameCanvas implements Runnable
                     new SettingsStore().putLong("highestScore" + difficulty, bestScores[difficulty]);
                     new SettingsStore().putLong("post" + difficulty, 0);
                 }
-                int var5 = (int) (this.finishTicks / 60);
-                if (var5 > bestDistances[difficulty])
+                int distance = (int) (this.finishTicks / 60);
+                if (distance > bestDistances[difficulty])
                 {
-                    bestDistances[difficulty] = var5;
+                    bestDistances[difficulty] = distance;
                     new SettingsStore().putLong("longestDistance" + difficulty, bestDistances[difficulty]);
                 }
                 lastScore = score;
@@ -1633,7 +1633,7 @@ public class GameView extends GameCanvas implements Runnable
                 startRun(false);
             }
         }
-        else if (var1)
+        else if (hit)
         {
             if (effectsOn)
             {
@@ -2032,18 +2032,18 @@ public class GameView extends GameCanvas implements Runnable
         {
             return;
         }
-        int var3 = (int) (hazardPosition % (8 * 8)) / 8;
+        int frame = (int) (hazardPosition % (8 * 8)) / 8;
         if (this.hazardKind == NO_HAZARD)
         {
             this.enemyImage.setFrame(5);
         }
-        else if (var3 <= 3)
+        else if (frame <= 3)
         {
-            this.enemyImage.setFrame(var3 + hazardKind);
+            this.enemyImage.setFrame(frame + hazardKind);
         }
         else
         {
-            this.enemyImage.setFrame(8 - 1 - var3 + hazardKind);
+            this.enemyImage.setFrame(8 - 1 - frame + hazardKind);
         }
         this.enemyImage.moveTo(hazardPosition - this.elapsedTicks, 240.0F);
         this.enemyImage.draw(graphics);
@@ -2056,55 +2056,55 @@ public class GameView extends GameCanvas implements Runnable
             return;
         }
 
-        int var3 = (int) (this.elapsedTicks % 240) / 30;
+        int frame = (int) (this.elapsedTicks % 240) / 30;
         if (moveState == MOVE_NONE || moveState == MOVE_INVINCIBLE)
         {
-            if (var3 <= 3)
+            if (frame <= 3)
             {
-                zuluImage.setFrame(var3 + moveState);
+                zuluImage.setFrame(frame + moveState);
             }
             else
             {
-                zuluImage.setFrame(8 - 1 - var3 + moveState);
+                zuluImage.setFrame(8 - 1 - frame + moveState);
             }
 
         }
         else if (moveState == MOVE_JUMP)
         {
-            int var5 = (int) (this.elapsedTicks - moveStartTicks);
-            if (var5 > 270)
+            int moveTicks = (int) (this.elapsedTicks - moveStartTicks);
+            if (moveTicks > 270)
             {
-                var5 = 270;
+                moveTicks = 270;
             }
 
-            if (var5 < 90)
+            if (moveTicks < 90)
             {
                 playerY = 180;
-                playerY -= var5 / 2;
+                playerY -= moveTicks / 2;
             }
-            else if (var5 < 180)
+            else if (moveTicks < 180)
             {
                 playerY = 120;
             }
             else
             {
                 playerY = 120;
-                playerY += var5 - 180;
+                playerY += moveTicks - 180;
             }
-            if (var3 <= 3)
+            if (frame <= 3)
             {
-                if (var3 == 0)
+                if (frame == 0)
                 {
-                    var3++;
+                    frame++;
                 }
-                zuluImage.setFrame(var3 + moveState);
+                zuluImage.setFrame(frame + moveState);
             }
             else
             {
-                zuluImage.setFrame(8 - 1 - var3 + moveState);
+                zuluImage.setFrame(8 - 1 - frame + moveState);
             }
 
-            if (var5 >= 270)
+            if (moveTicks >= 270)
             {
                 moveState = MOVE_NONE;
                 playerY = 240;
@@ -2113,27 +2113,27 @@ public class GameView extends GameCanvas implements Runnable
         }
         else
         {
-            int var5 = (int) (this.elapsedTicks - moveStartTicks);
-            if (var5 > 270)
+            int moveTicks = (int) (this.elapsedTicks - moveStartTicks);
+            if (moveTicks > 270)
             {
 
-                var5 = 270;
+                moveTicks = 270;
             }
 
-            int k = var5 / 67;
-            if (var5 > 135)
+            int forwardFrame = moveTicks / 67;
+            if (moveTicks > 135)
             {
-                int separate = 3 - ((var5 - 135) / 67);
-                zuluImage.setFrame(moveState + separate);
+                int backFrame = 3 - ((moveTicks - 135) / 67);
+                zuluImage.setFrame(moveState + backFrame);
 
             }
             else
             {
-                zuluImage.setFrame(moveState + k);
+                zuluImage.setFrame(moveState + forwardFrame);
 
             }
 
-            if (var5 >= 270)
+            if (moveTicks >= 270)
             {
                 moveState = MOVE_NONE;
                 dragStartY = -100;
@@ -2476,15 +2476,15 @@ public class GameView extends GameCanvas implements Runnable
         }
     }
 
-    void drawRect(Graphics var1, int var2, int var3, int var4, int var5, boolean var6)
+    void drawRect(Graphics g, int x, int y, int width, int height, boolean fill)
     {
-        if (var6)
+        if (fill)
         {
-            var1.fillRect(var2 * screenWidth / 800, var3 * screenHeight / 480, var4 * screenWidth / 800, var5 * screenHeight / 480);
+            g.fillRect(x * screenWidth / ImageSprite.virtualWidth, y * screenHeight / ImageSprite.virtualHeight, width * screenWidth / ImageSprite.virtualWidth, height * screenHeight / ImageSprite.virtualHeight);
         }
         else
         {
-            var1.drawRect(var2 * screenWidth / 800, var3 * screenHeight / 480, var4 * screenWidth / 800, var5 * screenHeight / 480);
+            g.drawRect(x * screenWidth / ImageSprite.virtualWidth, y * screenHeight / ImageSprite.virtualHeight, width * screenWidth / ImageSprite.virtualWidth, height * screenHeight / ImageSprite.virtualHeight);
         }
     }
 
